@@ -50,6 +50,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Single-screen search activity. It keeps a keyword list (list1, backed by inputList) that slides
@@ -60,9 +61,8 @@ import java.util.Map;
 public class MainActivity extends Activity implements Animation.AnimationListener, View.OnTouchListener, Button.OnClickListener{
 
     /**
-     * Animation tags. Each value is stored as the animation's background colour and read back in
-     * onAnimationEnd to tell which animation finished. As ARGB ints, 1 to 6 all have a zero alpha
-     * byte, so the colour itself draws nothing.
+     * Animation tags. Each value is kept in animationTags against its animation and read back in
+     * onAnimationEnd to tell which animation finished.
      */
     public static final int ANIMATION_SLIDEIN = 1;
     public static final int ANIMATION_SLIDEOUT = 2;
@@ -70,6 +70,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
     public static final int ANIMATION_FADEOUT_KEYLIST = 4;
     public static final int ANIMATION_FADEOUT_URLLIST = 5;
     public static final int ANIMATION_FADEOUT_GUIDE = 6;
+    Map<Animation, Integer> animationTags = new WeakHashMap<Animation, Integer>();
 
     /**
      * posx/posy hold the ACTION_DOWN point. ddist is the 50 px minimum horizontal travel for a
@@ -327,11 +328,13 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 
         /**
          * Unchecks the row checkboxes by child index, so only rows that currently have a child
-         * view are touched.
+         * view are touched. Their listeners are taken off first, so the rows' check flags stay as
+         * they are; getView sets the listeners again when it binds the views.
          */
         public void resetCheckBox() {
-           for (int i = 0; i < list2.getCount(); i++){
+           for (int i = 0; i < list2.getChildCount(); i++){
                 CheckBox tmp = (CheckBox)list2.getChildAt(i).findViewById(R.id.checkBox_list_1);
+                tmp.setOnCheckedChangeListener(null);
                 tmp.setChecked(false);
            }
         }
@@ -375,13 +378,12 @@ public class MainActivity extends Activity implements Animation.AnimationListene
                             else changeDisplayMode(6, null);
                         else if (list2_in) { //チェックを外す
                             int cnt = adapter2.getCount();
+                            adapter2.resetCheckBox();
                             // Walks from the end so that removing index i does not shift the
                             // indices still to be visited.
                             for (int i = cnt - 1; i >= 0; i--) { //チェックボックスチェック
                                 Map<String, String> tmp2 = outputList.get(i);
                                 if (tmp2.get("check").equals("true")) {
-                                    CheckBox tmp = (CheckBox) list2.getChildAt(i).findViewById(R.id.checkBox_list_1);
-                                    tmp.setChecked(false);
                                     outputList.remove(i);
                                 }
                             }
@@ -449,30 +451,30 @@ public class MainActivity extends Activity implements Animation.AnimationListene
     }
     @Override
     public void onAnimationEnd(Animation a) {
-        if(a.getBackgroundColor() == ANIMATION_SLIDEIN){
+        if(animationTags.get(a) == ANIMATION_SLIDEIN){
             if(list1_in) list1.setVisibility(View.VISIBLE);
             else list2.setVisibility(View.VISIBLE);
         }
-        else if(a.getBackgroundColor() == ANIMATION_SLIDEOUT){
+        else if(animationTags.get(a) == ANIMATION_SLIDEOUT){
             // Hides whichever list is no longer flagged in, which covers the case where both were
             // slid out in one mode change.
             if(!list1_in) list1.setVisibility(View.INVISIBLE);
             if(!list2_in) list2.setVisibility(View.INVISIBLE);
         }
-        else if(a.getBackgroundColor() == ANIMATION_FADEOUT){
+        else if(animationTags.get(a) == ANIMATION_FADEOUT){
             pageup.setVisibility(View.INVISIBLE);
             goback.setVisibility(View.INVISIBLE);
         }
-        else if(a.getBackgroundColor() == ANIMATION_FADEOUT_KEYLIST){
+        else if(animationTags.get(a) == ANIMATION_FADEOUT_KEYLIST){
             search.setVisibility(View.INVISIBLE);
             input_delete.setVisibility(View.INVISIBLE);
             input_save.setVisibility(View.INVISIBLE);
         }
-        else if(a.getBackgroundColor() == ANIMATION_FADEOUT_URLLIST){ //list2ボタン
+        else if(animationTags.get(a) == ANIMATION_FADEOUT_URLLIST){ //list2ボタン
             output_delete.setVisibility(View.INVISIBLE);
             output_save.setVisibility(View.INVISIBLE);
         }
-        else if(a.getBackgroundColor() == ANIMATION_FADEOUT_GUIDE){
+        else if(animationTags.get(a) == ANIMATION_FADEOUT_GUIDE){
             guide1.setVisibility(View.INVISIBLE);
             guide2.setVisibility(View.INVISIBLE);
         }
@@ -962,7 +964,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
         trans.setDuration(300);                // アニメーションの実行時間
         trans.setFillAfter(false);
         trans.setFillBefore(true);
-        trans.setBackgroundColor(ANIMATION_SLIDEIN);
+        animationTags.put(trans, ANIMATION_SLIDEIN);
         trans.setAnimationListener(this);
         v.startAnimation(trans);
 
@@ -1000,7 +1002,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
         trans.setDuration(300);                // アニメーションの実行時間
         trans.setFillAfter(false);
         trans.setFillBefore(true);
-        trans.setBackgroundColor(ANIMATION_SLIDEOUT);
+        animationTags.put(trans, ANIMATION_SLIDEOUT);
         trans.setAnimationListener(this);
         v.startAnimation(trans);
         v.setVisibility(View.INVISIBLE);
@@ -1017,7 +1019,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
         trans.setDuration(500);                // アニメーションの実行時間
         trans.setFillAfter(false);
         trans.setFillBefore(true);
-        trans.setBackgroundColor(id);
+        animationTags.put(trans, id);
         trans.setAnimationListener(this);
 
         switch(id){
@@ -1165,11 +1167,10 @@ public class MainActivity extends Activity implements Animation.AnimationListene
                 if (!list2_loadmode && list2_in){
                     if(outputList.size() > 0){
                         int cnt = adapter2.getCount();
+                        adapter2.resetCheckBox();
                         // Unlike the left swipe, this removes every row whether it is checked or
                         // not.
                         for (int i = cnt - 1; i >= 0; i--) { //チェックボックスチェック
-                            CheckBox tmp = (CheckBox) list2.getChildAt(i).findViewById(R.id.checkBox_list_1);
-                            tmp.setChecked(false);
                             outputList.remove(i);
                         }
                         Toast.makeText(MainActivity.this, getString(R.string.toast02), Toast.LENGTH_SHORT).show();
@@ -1301,9 +1302,8 @@ public class MainActivity extends Activity implements Animation.AnimationListene
                     if (list2_loadmode) { //ロードモード時
                         // Loading a saved URL list replaces every current row.
                         int cnt = adapter2.getCount();
+                        adapter2.resetCheckBox();
                         for (int i = cnt - 1; i >= 0; i--) { //チェックボックスチェック
-                            CheckBox tmp2 = (CheckBox) list2.getChildAt(i).findViewById(R.id.checkBox_list_1);
-                            tmp2.setChecked(false);
                             outputList.remove(i);
                         }
                         Cursor c = dbAdapter.getSpecificRecords("O", tmp.get("title"));
@@ -1516,9 +1516,8 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 
                 // Clears the URL list first, so it shows only the saved list names.
                 int cnt = adapter2.getCount();
+                adapter2.resetCheckBox();
                 for (int i = cnt - 1; i >= 0; i--) { //チェックボックスチェック
-                    CheckBox tmp2 = (CheckBox) list2.getChildAt(i).findViewById(R.id.checkBox_list_1);
-                    tmp2.setChecked(false);
                     outputList.remove(i);
                 }
 
@@ -1864,6 +1863,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
         LayoutInflater inflater = (LayoutInflater)getSystemService(LAYOUT_INFLATER_SERVICE);
         dialogView2 = (LinearLayout)inflater.inflate(R.layout.save_dialog, (ViewGroup)findViewById(R.id.save_dialog_root));
         edit2 = (EditText)dialogView2.findViewById(R.id.editText2);
+        edit2.setOnTouchListener(this);
 
         builder = new AlertDialog.Builder(this);
         builder.setView(dialogView2);
