@@ -109,6 +109,10 @@ public abstract class AppTest {
         return Shadow.extract(a.webview1);
     }
 
+    String text(int id) {
+        return a.getString(id);
+    }
+
     String toast() {
         return ShadowToast.getTextOfLatestToast();
     }

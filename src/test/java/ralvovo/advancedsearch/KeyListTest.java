@@ -12,10 +12,6 @@ import java.util.Arrays;
 
 public class KeyListTest extends AppTest {
 
-    String text(int id) {
-        return a.getString(id);
-    }
-
     @Test
     public void searchListsKeysAndLoadsPages() {
         tick(R.id.checkBox2);

@@ -33,10 +33,6 @@ public class UrlListTest extends AppTest {
         }
     }
 
-    String text(int id) {
-        return a.getString(id);
-    }
-
     @Test
     public void googleLinkBecomesRow() {
         collect(1);
