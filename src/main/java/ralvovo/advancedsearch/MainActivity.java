@@ -111,7 +111,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
     Boolean list1_in=false, list1_loadmode=false;
     Boolean list2_in=false, list2_loadmode=false;
     Boolean multiKies = true, hierarchy = false;
-    static DBAdapter dbAdapter;
+    DBAdapter dbAdapter;
     AlertDialog.Builder builder;
     private InterstitialAd interstitial;
     private AdView adView;
@@ -176,18 +176,19 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 
         ddist2 = (int)(dispWidth*0.6);   //スワイプ長さ
         // Restores the keyword list saved under the name "tmp" by onStop. Each row adds
-        // ",line,path,key" in the order updateList mode 3 reads back. A value containing a comma
-        // would shift every later triple.
+        // "\nline\npath\nkey" in the order updateList mode 3 reads back. Keys and paths hold no
+        // line break, since the input is split into lines, so no value shifts a later triple.
         Cursor c = dbAdapter.getSpecificRecords("I", "tmp");
         String tmp = "";
         if (c.moveToFirst()) {
             do {
-                tmp = tmp + "," + c.getString(c.getColumnIndex(DBAdapter.MYIO_COL[4])) + ","
-                        + c.getString(c.getColumnIndex(DBAdapter.MYIO_COL[6]))+ "," + c.getString(c.getColumnIndex(DBAdapter.MYIO_COL[5]));
+                tmp = tmp + "\n" + c.getString(c.getColumnIndex(DBAdapter.MYIO_COL[4])) + "\n"
+                        + c.getString(c.getColumnIndex(DBAdapter.MYIO_COL[6]))+ "\n" + c.getString(c.getColumnIndex(DBAdapter.MYIO_COL[5]));
             } while (c.moveToNext());
         }
-        // substring(1) drops the leading comma. When nothing was saved, the current list is left
-        // as it is.
+        c.close();
+        // substring(1) drops the leading line break. When nothing was saved, the current list is
+        // left as it is.
         if(!tmp.equals("")) updateList(true, false, false, 3 ,tmp.substring(1));
         // Removing the "tmp" rows stops the next onStop from appending a second copy.
         dbAdapter.deleteSpecificRecords("I", "tmp");
@@ -206,6 +207,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
                 outputList.add(tmpList);
             } while (c.moveToNext());
         }
+        c.close();
         adapter2.notifyDataSetChanged();
         dbAdapter.deleteSpecificRecords("O", "tmp");
 
@@ -228,6 +230,13 @@ public class MainActivity extends Activity implements Animation.AnimationListene
             dbAdapter.insertRecord("my_io", new String[] {null, "O", "tmp", i+"1", tmp.get("title"),tmp.get("key"),tmp.get("url")});
         }
         lastUrl = webview1.getUrl();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Each instance opens its own database in onCreate and closes it here.
+        dbAdapter.close();
+        super.onDestroy();
     }
 
     /**
@@ -304,9 +313,10 @@ public class MainActivity extends Activity implements Animation.AnimationListene
             TextView textView3 = (TextView)v.findViewById(R.id.textView3);
 
 
-            // Copies the (possibly recycled) checkbox state into this row's check flag. The
-            // listener set next keeps that flag in step with later taps.
-            outputList.get(position).put("check", checkBox1.isChecked() + "");
+            // Shows this row's check flag on the (possibly recycled) checkbox, with the old row's
+            // listener taken off first. The listener set next keeps the flag in step with taps.
+            checkBox1.setOnCheckedChangeListener(null);
+            checkBox1.setChecked(outputList.get(position).get("check").equals("true"));
             checkBox1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     outputList.get(position).put("check", isChecked + "");
@@ -614,6 +624,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
                         tmpstr = tmpstr + System.getProperty("line.separator");
                     } while (c.moveToNext());
                 }
+                c.close();
 
                 builder = new AlertDialog.Builder(this);
                 builder.setTitle( getString( R.string.delete_dialog01));
@@ -630,12 +641,13 @@ public class MainActivity extends Activity implements Animation.AnimationListene
                         String tmp = "";
                         if (c.moveToFirst()) {
                             do {
-                                // Rebuilds the saved-name list as ",■,name" pairs, which
+                                // Rebuilds the saved-name list as "\n■\nname" pairs, which
                                 // updateList mode 4 splits into line "■" and key name.
-                                tmp = tmp + ",■," + c.getString(c.getColumnIndex(DBAdapter.MYIO_COL[2]));
+                                tmp = tmp + "\n■\n" + c.getString(c.getColumnIndex(DBAdapter.MYIO_COL[2]));
                             } while (c.moveToNext());
                         }
-                        // Drops the leading comma. An empty string, left when no saved lists
+                        c.close();
+                        // Drops the leading line break. An empty string, left when no saved lists
                         // remain, gives an empty list in mode 4.
                         if (tmp.length() != 0) tmp = tmp.substring(1);
                         updateList(true, false, false, 4, tmp);  //リストの順番を更新
@@ -754,6 +766,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
                         tmpstr = tmpstr + System.getProperty("line.separator");
                     } while (c.moveToNext());
                 }
+                c.close();
                 builder = new AlertDialog.Builder(this);
                 builder.setTitle(getString( R.string.delete_dialog01));
                 builder.setMessage(tmpstr);
@@ -776,6 +789,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
                                 outputList.add(tmpList);
                             } while (c.moveToNext());
                         }
+                        c.close();
                         adapter2.notifyDataSetChanged();
                     }
                 });
@@ -901,9 +915,9 @@ public class MainActivity extends Activity implements Animation.AnimationListene
                 break;
             case 3: // line,path,keyの組で復元
                 inputList.clear();
-                String[] texts3 = text.split(",");
-                // Expects a multiple of three fields. Empty values still keep their place, because
-                // String.split only drops empty strings at the end.
+                String[] texts3 = text.split("\n", -1);
+                // Expects a multiple of three fields. Empty values keep their place, the last ones
+                // too, because the -1 limit stops String.split dropping empty strings at the end.
                 for(int i = 0; i < texts3.length; i += 3){
                     Map<String, String> tmp = new HashMap<String, String>();
                     tmp.put("line", texts3[i]);
@@ -918,7 +932,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
                 // An empty text leaves list1 empty, instead of producing a single pair with no
                 // key.
                 if(text.length()>0){
-                    String[] texts4 = text.split(",");
+                    String[] texts4 = text.split("\n", -1);
                     for(int i = 0; i < texts4.length; i += 2){
                         Map<String, String> tmp = new HashMap<String, String>();
                         tmp.put("line", texts4[i]);
@@ -1251,10 +1265,11 @@ public class MainActivity extends Activity implements Animation.AnimationListene
                         Cursor c = dbAdapter.getSpecificRecords("I", tmp.get("key"));
                         if (c.moveToFirst()) {
                             do {
-                                tmp2 = tmp2 + "," + c.getString(c.getColumnIndex(DBAdapter.MYIO_COL[4])) + ","
-                                        + c.getString(c.getColumnIndex(DBAdapter.MYIO_COL[6])) + "," + c.getString(c.getColumnIndex(DBAdapter.MYIO_COL[5]));
+                                tmp2 = tmp2 + "\n" + c.getString(c.getColumnIndex(DBAdapter.MYIO_COL[4])) + "\n"
+                                        + c.getString(c.getColumnIndex(DBAdapter.MYIO_COL[6])) + "\n" + c.getString(c.getColumnIndex(DBAdapter.MYIO_COL[5]));
                             } while (c.moveToNext());
                         }
+                        c.close();
                         // In load mode the row key is a saved list name. Its rows are rebuilt as
                         // line,path,key triples and then shown as the live keyword list.
                         updateList(true, false, false, 3, tmp2.substring(1));
@@ -1263,7 +1278,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
                     } else {  //webでGoogle検索
                         // "> " is removed from the path, so "food > fruit > apple" searches for
                         // "food fruit apple". num=100 asks for 100 results per page.
-                        webview1.loadUrl("https://www.google.co.jp/search?rls=en&num=100&q=" + tmp.get("path").replace("> ", ""));
+                        webview1.loadUrl("https://www.google.co.jp/search?rls=en&num=100&q=" + Uri.encode(tmp.get("path").replace("> ", "")));
                         header_key = tmp.get("path");
                         header.setText(header_key);
                     }
@@ -1317,6 +1332,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
                                 outputList.add(tmpList);
                             } while (c.moveToNext());
                         }
+                        c.close();
                         adapter2.notifyDataSetChanged();
                         header_pagetitle = "";
                         changeDisplayMode(7, null);
@@ -1459,8 +1475,13 @@ public class MainActivity extends Activity implements Animation.AnimationListene
                 int added = inputList.size() - before;
                 if(!check02.isChecked()) added = inputList.size();
 
-                // OK is enabled only while the text field is non-empty, so updateList has produced
-                // at least one entry by this point.
+                // OK is enabled only while the text field is non-empty, but spaces or line breaks
+                // alone (or "," alone in hierarchy mode) add no key. Then the key list is shown
+                // and nothing is searched, so from here on inputList holds at least one entry.
+                if(added == 0){
+                    changeDisplayMode(2, null);
+                    return;
+                }
                 header_key = inputList.get(0).get("key");
                 header.setText(header_key);
                 webview1.setVisibility(View.VISIBLE);
@@ -1473,7 +1494,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
                     if(inputList.size() != 1) changeDisplayMode(2, null);
                     else changeDisplayMode(6, null);
                     if (check1.isChecked()) {
-                        webview1.loadUrl("https://www.google.co.jp/search?rls=en&num=100&q=" + inputList.get(inputList.size() - added).get("key"));
+                        webview1.loadUrl("https://www.google.co.jp/search?rls=en&num=100&q=" + Uri.encode(inputList.get(inputList.size() - added).get("key")));
                         adView.setVisibility(View.VISIBLE);
                     }
                     if (check2.isChecked())
@@ -1489,18 +1510,20 @@ public class MainActivity extends Activity implements Animation.AnimationListene
         builder.setNegativeButton(getString(R.string.dialog08), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) { //保存済みキーリストの一覧表示
-                // Shows the names of the saved keyword lists as ",■,name" pairs. When none exist,
-                // a toast is shown and the mode is left unchanged.
+                // Shows the names of the saved keyword lists as "\n■\nname" pairs. A name holds
+                // no line break, since the save dialog's field is single-line. When none exist, a
+                // toast is shown and the mode is left unchanged.
                 Cursor c = dbAdapter.getAllLists("I");
                 String tmp = "";
                 if (c.moveToFirst()) {
                     do {
-                        tmp = tmp + ",■," + c.getString(c.getColumnIndex(DBAdapter.MYIO_COL[2]));
+                        tmp = tmp + "\n■\n" + c.getString(c.getColumnIndex(DBAdapter.MYIO_COL[2]));
                     } while (c.moveToNext());
                 }
+                c.close();
                 if(tmp.length() == 0) Toast.makeText(MainActivity.this, getString(R.string.toast03), Toast.LENGTH_SHORT).show();
                 else {
-                    // Drops the leading comma before splitting into pairs.
+                    // Drops the leading line break before splitting into pairs.
                     if (tmp.length() > 1) tmp = tmp.substring(1);
                     updateList(true, false, false, 4, tmp);
                     // Set so the dismiss listener does not override mode 4 with mode 2.
@@ -1514,16 +1537,16 @@ public class MainActivity extends Activity implements Animation.AnimationListene
             @Override
             public void onClick(DialogInterface dialog, int which) { //リスト再表示
 
-                // Clears the URL list first, so it shows only the saved list names.
-                int cnt = adapter2.getCount();
-                adapter2.resetCheckBox();
-                for (int i = cnt - 1; i >= 0; i--) { //チェックボックスチェック
-                    outputList.remove(i);
-                }
-
                 Cursor c = dbAdapter.getAllLists("O");
                 if (c.getCount() == 0) Toast.makeText(MainActivity.this, getString(R.string.toast04), Toast.LENGTH_SHORT).show();
                 else {
+                    // Clears the URL list first, so it shows only the saved list names. With none
+                    // saved the collected rows stay.
+                    int cnt = adapter2.getCount();
+                    adapter2.resetCheckBox();
+                    for (int i = cnt - 1; i >= 0; i--) { //チェックボックスチェック
+                        outputList.remove(i);
+                    }
                     if (c.moveToFirst()) {
                         do {
                             Map<String, String> tmp = new HashMap<String, String>();
@@ -1540,6 +1563,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
                     dialogButtonClicked = true;
                     changeDisplayMode(9, null);
                 }
+                c.close();
             }
         });
 
@@ -1878,8 +1902,9 @@ public class MainActivity extends Activity implements Animation.AnimationListene
                     {
                         Cursor c = dbAdapter.getSpecificRecords("I", edit2.getText().toString());
                         // A name already used for the same list kind is refused with a toast, and
-                        // nothing is written.
-                        if (c.getCount() > 0) {
+                        // nothing is written. So is "tmp", under which onStop keeps both lists and
+                        // onStart removes them.
+                        if (c.getCount() > 0 || edit2.getText().toString().equals("tmp")) {
                             Toast.makeText(MainActivity.this, getString(R.string.toast05) + edit2.getText().toString(), Toast.LENGTH_SHORT).show();
                         } else {
                             for (int i = 0; i < inputList.size(); i++) {
@@ -1891,12 +1916,13 @@ public class MainActivity extends Activity implements Animation.AnimationListene
                             Toast.makeText(MainActivity.this, getString(R.string.toast06) + edit2.getText().toString(), Toast.LENGTH_SHORT).show();
                             changeDisplayMode(2, null);
                         }
+                        c.close();
                     }
                         break;
                     case 2:
                     {
                         Cursor c = dbAdapter.getSpecificRecords("O", edit2.getText().toString());
-                        if (c.getCount() > 0) {
+                        if (c.getCount() > 0 || edit2.getText().toString().equals("tmp")) {
                             Toast.makeText(MainActivity.this, getString(R.string.toast05) + edit2.getText().toString(), Toast.LENGTH_SHORT).show();
                         } else {
                             for (int i = 0; i < outputList.size(); i++) {
@@ -1906,6 +1932,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
                             Toast.makeText(MainActivity.this, getString(R.string.toast06) + edit2.getText().toString(), Toast.LENGTH_SHORT).show();
                             changeDisplayMode(7, null);
                         }
+                        c.close();
                     }
                         break;
                 }

@@ -118,7 +118,7 @@ public abstract class AppTest {
     }
 
     int rows(String ioFlag, String title) {
-        return MainActivity.dbAdapter.getSpecificRecords(ioFlag, title).getCount();
+        return a.dbAdapter.getSpecificRecords(ioFlag, title).getCount();
     }
 
     static List<String> column(List<Map<String, String>> list, String key) {

@@ -32,6 +32,9 @@ public class KeyListTest extends AppTest {
         tick(R.id.RadioButton2);
         search("a b\nc");
         assertEquals(Arrays.asList("a", "b", "c"), column(a.inputList, "key"));
+        search(" ");
+        assertTrue(a.inputList.isEmpty());
+        assertTrue(a.list1_in);
 
         tick(R.id.RadioButton3);
         search("a b c x , d e f");
@@ -68,7 +71,7 @@ public class KeyListTest extends AppTest {
         tick(R.id.RadioButton3);
         search("a b c");
         itemClick(a.list1, 2);
-        assertEquals(GOOGLE + "a b c", loaded(a.webview1));
+        assertEquals(GOOGLE + "a%20b%20c", loaded(a.webview1));
         assertEquals("a > b > c", a.header.getText().toString());
     }
 
@@ -90,6 +93,11 @@ public class KeyListTest extends AppTest {
         saveAs(a.input_save, "k");
         assertEquals(text(R.string.toast05) + "k", toast());
         assertEquals(2, rows("I", "k"));
+
+        // "tmp" holds the lists across a stop, so it is taken.
+        saveAs(a.input_save, "tmp");
+        assertEquals(text(R.string.toast05) + "tmp", toast());
+        assertEquals(0, rows("I", "tmp"));
     }
 
     @Test
@@ -98,12 +106,12 @@ public class KeyListTest extends AppTest {
         assertEquals(text(R.string.toast03), toast());
 
         search("a\nb");
-        saveAs(a.input_save, "k");
+        saveAs(a.input_save, "k,l");
         search("c");
         type("");
         click(a.dialog, AlertDialog.BUTTON_NEGATIVE);
         assertEquals(Arrays.asList("■"), column(a.inputList, "line"));
-        assertEquals(Arrays.asList("k"), column(a.inputList, "key"));
+        assertEquals(Arrays.asList("k,l"), column(a.inputList, "key"));
 
         itemClick(a.list1, 0);
         assertEquals(Arrays.asList("a", "b"), column(a.inputList, "key"));
@@ -113,19 +121,21 @@ public class KeyListTest extends AppTest {
     @Test
     public void deleteSavedListAfterConfirming() {
         search("a\nb");
-        saveAs(a.input_save, "k");
+        saveAs(a.input_save, "");
         type("");
         click(a.dialog, AlertDialog.BUTTON_NEGATIVE);
+        // A list saved with no name is the last field of the names, and of the "tmp" rows too.
+        controller.pause().stop().restart().resume();
 
         longClick(a.list1, 0);
         click((AlertDialog) ShadowDialog.getLatestDialog(), AlertDialog.BUTTON_NEGATIVE);
-        assertEquals(2, rows("I", "k"));
-        assertEquals(Arrays.asList("k"), column(a.inputList, "key"));
+        assertEquals(2, rows("I", ""));
+        assertEquals(Arrays.asList(""), column(a.inputList, "key"));
 
         longClick(a.list1, 0);
         click((AlertDialog) ShadowDialog.getLatestDialog(), AlertDialog.BUTTON_POSITIVE);
-        assertEquals(text(R.string.toast07) + "k", toast());
-        assertEquals(0, rows("I", "k"));
+        assertEquals(text(R.string.toast07), toast());
+        assertEquals(0, rows("I", ""));
         assertTrue(a.inputList.isEmpty());
         assertTrue(a.list1_loadmode);
     }

@@ -134,7 +134,7 @@ public class ScreenTest extends AppTest {
     @Test
     public void stopAndStartKeepBothLists() {
         tick(R.id.RadioButton3);
-        search("a b , c");
+        search("a b,c , d");
         web().title = "t";
         web().url = "http://site";
         shadowOf(a.webview1).getWebViewClient().shouldOverrideUrlLoading(a.webview1, "https://www.google.co.jp/url?q=1");

@@ -79,15 +79,20 @@ public class UrlListTest extends AppTest {
     @Test
     public void dropCheckedRowsThenAllWithMoreRowsThanShow() {
         collect(12);
-        a.list2.setSelection(11);
-        idle(0);
+        itemClick(a.list2, 0);
+        // Scrolling to the end hands row 0's checked view on to other rows.
+        while (a.list2.getLastVisiblePosition() < 11) {
+            a.list2.scrollListBy(a.list2.getChildAt(0).getHeight());
+            idle(0);
+        }
         assertTrue(a.list2.getChildCount() < 12);
         itemClick(a.list2, 11);
         itemClick(a.list2, 10);
 
         swipe(a.list2, -100, 0);
         assertEquals(text(R.string.toast02), toast());
-        assertEquals(10, a.outputList.size());
+        assertEquals(9, a.outputList.size());
+        assertEquals("http://site1", a.outputList.get(0).get("url"));
         assertFalse(column(a.outputList, "url").contains("http://site11"));
         assertFalse(column(a.outputList, "check").contains("true"));
 
@@ -109,10 +114,13 @@ public class UrlListTest extends AppTest {
 
     @Test
     public void loadRestoresSavedList() {
+        collect(12);
+        type("");
         click(a.dialog, AlertDialog.BUTTON_NEUTRAL);
         assertEquals(text(R.string.toast04), toast());
+        assertEquals(12, a.outputList.size());
 
-        collect(12);
+        swipe(a.list1, -250, 0);
         saveAs(a.output_save, "u");
         type("");
         click(a.dialog, AlertDialog.BUTTON_NEUTRAL);
