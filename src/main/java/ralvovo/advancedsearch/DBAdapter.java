@@ -53,19 +53,16 @@ public class DBAdapter
     }
 
     public Cursor getAllRecords(){
-        Cursor cur = db.query(MYIO_TABLE_NAME, null, null, null, null, null, null);
-        return cur;
+        return db.query(MYIO_TABLE_NAME, null, null, null, null, null, null);
     }
     public Cursor getAllLists(String io_flag){
         String[] columns={MYIO_COL[2],"COUNT("+MYIO_COL[3]+") as cnt",MYIO_COL[4]};
         // Groups rows by title and counts them per title; text1 comes from one row of each group,
         // not from all of them.
-        Cursor cur = db.query(MYIO_TABLE_NAME, columns, MYIO_COL[1]+"=?", new String[]{io_flag}, MYIO_COL[2], null, MYIO_COL[1]);
-        return cur;
+        return db.query(MYIO_TABLE_NAME, columns, MYIO_COL[1]+"=?", new String[]{io_flag}, MYIO_COL[2], null, MYIO_COL[1]);
     }
     public Cursor getSpecificRecords(String io_flag,String title){
-        Cursor cur = db.query(MYIO_TABLE_NAME, null, MYIO_COL[1]+"=? and "+MYIO_COL[2]+"=?", new String[]{io_flag,title}, null, null, MYIO_COL[3]);
-        return cur;
+        return db.query(MYIO_TABLE_NAME, null, MYIO_COL[1]+"=? and "+MYIO_COL[2]+"=?", new String[]{io_flag,title}, null, null, MYIO_COL[3]);
     }
     public void deleteSpecificRecords(String io_flag,String title){
         db.delete(MYIO_TABLE_NAME, MYIO_COL[1]+"=? and "+MYIO_COL[2]+"=?", new String[]{io_flag,title});
