@@ -222,12 +222,12 @@ public class MainActivity extends Activity implements Animation.AnimationListene
         // character 1, e.g. 0 -> "01", 1 -> "11", 10 -> "101".
         for (int i = 0; i < inputList.size(); i++) {
             Map<String, String> tmp = inputList.get(i);
-            dbAdapter.insertRecord("my_io", new String[] {null, "I", "tmp", i+"1", tmp.get("line"),tmp.get("key"),tmp.get("path")});
+            dbAdapter.insertRecord(DBAdapter.MYIO_TABLE_NAME, new String[] {null, "I", "tmp", i+"1", tmp.get("line"),tmp.get("key"),tmp.get("path")});
         }
         // Output rows put title, key and url in the slots where input rows put line, key and path.
         for (int i = 0; i < outputList.size(); i++) {
             Map<String, String> tmp = outputList.get(i);
-            dbAdapter.insertRecord("my_io", new String[] {null, "O", "tmp", i+"1", tmp.get("title"),tmp.get("key"),tmp.get("url")});
+            dbAdapter.insertRecord(DBAdapter.MYIO_TABLE_NAME, new String[] {null, "O", "tmp", i+"1", tmp.get("title"),tmp.get("key"),tmp.get("url")});
         }
         lastUrl = webview1.getUrl();
     }
@@ -1911,7 +1911,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
                                 Map<String, String> tmp = inputList.get(i);
                                 // Rows are written in list order, using the same layout as onStop
                                 // but with the typed name instead of "tmp".
-                                dbAdapter.insertRecord("my_io", new String[] {null, "I", edit2.getText().toString(), i+"1", tmp.get("line"),tmp.get("key"),tmp.get("path")});
+                                dbAdapter.insertRecord(DBAdapter.MYIO_TABLE_NAME, new String[] {null, "I", edit2.getText().toString(), i+"1", tmp.get("line"),tmp.get("key"),tmp.get("path")});
                             }
                             Toast.makeText(MainActivity.this, getString(R.string.toast06) + edit2.getText().toString(), Toast.LENGTH_SHORT).show();
                             changeDisplayMode(2, null);
@@ -1927,7 +1927,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
                         } else {
                             for (int i = 0; i < outputList.size(); i++) {
                                 Map<String, String> tmp = outputList.get(i);
-                                dbAdapter.insertRecord("my_io", new String[] {null, "O", edit2.getText().toString(), i+"1", tmp.get("title"),tmp.get("key"),tmp.get("url")});
+                                dbAdapter.insertRecord(DBAdapter.MYIO_TABLE_NAME, new String[] {null, "O", edit2.getText().toString(), i+"1", tmp.get("title"),tmp.get("key"),tmp.get("url")});
                             }
                             Toast.makeText(MainActivity.this, getString(R.string.toast06) + edit2.getText().toString(), Toast.LENGTH_SHORT).show();
                             changeDisplayMode(7, null);
