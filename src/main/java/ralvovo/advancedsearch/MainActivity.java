@@ -1240,7 +1240,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 
                 if(list1_loadmode) {
-                    Map<String, String> tmp = (HashMap<String, String>) ((ListView) parent).getItemAtPosition(position);
+                    Map<String, String> tmp = (HashMap<String, String>) parent.getItemAtPosition(position);
                     changeDisplayMode(5,tmp);
                     longClicked = true;
                 }
@@ -1259,7 +1259,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
                 if(longClicked) longClicked=false; //ロングクリックで移動した時以外
                 else {
                     @SuppressWarnings("unchecked")
-                    Map<String, String> tmp = (HashMap<String, String>) ((ListView) parent).getItemAtPosition(position);
+                    Map<String, String> tmp = (HashMap<String, String>) parent.getItemAtPosition(position);
                     if (list1_loadmode) { //ロードモード時
                         String tmp2 = "";
                         Cursor c = dbAdapter.getSpecificRecords("I", tmp.get("key"));
@@ -1290,7 +1290,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 @SuppressWarnings("unchecked")
-                Map<String, String> tmp = (HashMap<String, String>) ((ListView) parent).getItemAtPosition(position);
+                Map<String, String> tmp = (HashMap<String, String>) parent.getItemAtPosition(position);
                 // In load mode a long press asks to delete that saved list. Otherwise it opens the
                 // URL in an external app through ACTION_VIEW.
                 if(list2_loadmode) {
@@ -1313,7 +1313,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if(longClicked) longClicked=false; //ロングクリックで移動した時以外
                 else {
-                    Map<String, String> tmp = (HashMap<String, String>) ((ListView) parent).getItemAtPosition(position);
+                    Map<String, String> tmp = (HashMap<String, String>) parent.getItemAtPosition(position);
                     if (list2_loadmode) { //ロードモード時
                         // Loading a saved URL list replaces every current row.
                         int cnt = adapter2.getCount();
