@@ -1432,14 +1432,14 @@ public class MainActivity extends Activity implements Animation.AnimationListene
         final CheckBox check2 = (CheckBox)dialogView.findViewById(R.id.checkBox2);
         final CheckBox check3 = (CheckBox)dialogView.findViewById(R.id.checkBox3);
 
-        // -1 (nothing selected) and RadioButton1 both mean one key per line. RadioButton2 means
-        // one key per word, and RadioButton3 means the hierarchy format.
+        // NO_ID (nothing selected) and RadioButton1 both mean one key per line. RadioButton2
+        // means one key per word, and RadioButton3 means the hierarchy format.
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
 
-                if (checkedId == -1) { //初期状態
+                if (checkedId == View.NO_ID) { //初期状態
                     multiKies = true;
                     hierarchy = false;
                 } else if (checkedId == R.id.RadioButton1) {
